@@ -1,0 +1,11 @@
+package com.norrira.thrift.sv;
+
+import com.norrira.thrift.CodeResult;
+
+/**
+ * Thrift struct export_pk_result {1: i64 reCode, 2: binary result}.
+ */
+public class export_pk_result extends CodeResult {
+
+	private static final long serialVersionUID = 1L;
+}
