@@ -40,7 +40,6 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 import org.bouncycastle.crypto.params.ParametersWithRandom;
 import org.bouncycastle.crypto.signers.SM2Signer;
-import org.bouncycastle.crypto.util.PublicKeyFactory;
 import org.bouncycastle.crypto.util.SubjectPublicKeyInfoFactory;
 import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.operator.ContentSigner;
@@ -68,8 +67,8 @@ public final class Sm2Keys {
 		return (ECPublicKeyParameters) pair.getPublic();
 	}
 
-	public static ECPublicKeyParameters publicKey(Certificate cert) throws IOException {
-		return (ECPublicKeyParameters) PublicKeyFactory.createKey(cert.getSubjectPublicKeyInfo());
+	public static ECPublicKeyParameters publicKey(Certificate cert) {
+		return publicKey(X9.getCurve().decodePoint(cert.getSubjectPublicKeyInfo().getPublicKeyData().getBytes()));
 	}
 
 	public static ECPublicKeyParameters publicKey(ECPoint point) {

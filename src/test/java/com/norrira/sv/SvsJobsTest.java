@@ -92,4 +92,211 @@ public class SvsJobsTest {
 			}
 		}
 	}
+	@Test
+	public void fetchesACertificateBySerialNumber() throws Exception {
+		assertEquals(svs.keys.get(1).cert.getSubject(), cert.getSubject());
+		try {
+			tool.SVS_GetCertInfo("999");
+			fail();
+		} catch (SVS_NotFoundCertException expected) {
+		}
+	}
+
+	@Test
+	public void validatesOnlyCurrentCertificatesOfItsCA() throws Exception {
+		assertTrue(tool.SVS_VerifyCert(cert));
+		AsymmetricCipherKeyPair own = Sm2Keys.newKeyPair();
+		Certificate selfIssued = Sm2Keys.issue(new X500Name("CN=self"), Sm2Keys.privateKey(own), new X500Name("CN=self"),
+				Sm2Keys.publicKey(own), BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + DAY), KeyUsage.digitalSignature);
+		try {
+			tool.SVS_VerifyCert(selfIssued);
+			fail();
+		} catch (SVS_CertNotTrustException expected) {
+		}
+		try {
+			tool.SVS_VerifyCert(issued(-2 * DAY, -DAY, KeyUsage.digitalSignature));
+			fail();
+		} catch (SVS_CertExpiredException expected) {
+		}
+		try {
+			tool.SVS_VerifyCert(issued(DAY, 2 * DAY, KeyUsage.digitalSignature));
+			fail();
+		} catch (SVS_CertIneffectiveException expected) {
+		}
+	}
+
+	@Test
+	public void readsCertificateFields() throws Exception {
+		// infoType 1 is translated to SGD_CERT_SUBJECT (the Constants.CERT_* numbering)
+		assertEquals(cert.getSubject().toString(), tool.SVS_ParseCertInfo(cert, 1, null));
+		assertEquals(cert.getTBSCertificate().getExtensions().getExtension(Extension.keyUsage),
+				tool.SVS_ParseCertInfo(cert, 7, Extension.keyUsage));
+		try {
+			tool.SVS_ParseCertInfo(cert, 0, null);
+			fail();
+		} catch (SVS_CertParseNoSupportTypeException expected) {
+		}
+		try {
+			tool.SVS_ParseCertInfo(cert, 7, Extension.basicConstraints);
+			fail();
+		} catch (SVS_CertParseNoSupportExtTypeException expected) {
+		}
+		try {
+			// the certificate has no extended key usage: the server answers an error code
+			tool.SVS_ParseCertInfo(cert, 7, Extension.extendedKeyUsage);
+			fail();
+		} catch (SVS_ParseCertException expected) {
+		}
+	}
+
+	@Test
+	public void signsAndVerifiesData() throws Exception {
+		byte[] signature = tool.SVS_SignData(1, "pass1", DATA);
+		assertTrue(tool.SVS_VerifyData(cert, DATA, signature, 0));
+	}
+
+	@Test
+	public void refusesWrongPasswordTamperedDataBadSignatureAndWrongKeyType() throws Exception {
+		try {
+			tool.SVS_SignData(1, "pass2", DATA);
+			fail();
+		} catch (SVS_PrivatekeyAccessRightException expected) {
+		}
+		byte[] signature = tool.SVS_SignData(1, "pass1", DATA);
+		try {
+			tool.SVS_VerifyData(cert, "other data".getBytes(), signature, 0);
+			fail();
+		} catch (SVS_SignatureException expected) {
+		}
+		try {
+			tool.SVS_VerifyData(cert, DATA, new byte[] { 1, 2, 3 }, 0);
+			fail();
+		} catch (SVS_SignatureEncodeException expected) {
+		}
+		try {
+			tool.SVS_VerifyData(issued(-DAY, DAY, KeyUsage.dataEncipherment), DATA, signature, 0);
+			fail();
+		} catch (SVS_CertTypeException expected) {
+		}
+	}
+
+	@Test
+	public void signsAndVerifiesInSteps() throws Exception {
+		byte[] hash = tool.SVS_SignDataUpdate(tool.SVS_SignDataInit(cert, "part one ".getBytes()), "part two".getBytes());
+		byte[] signature = tool.SVS_SignDataFinal(1, "pass1", hash);
+		byte[] verifyHash = tool.SVS_VerifyDataUpdate(tool.SVS_VerifyDataInit(cert, "part one ".getBytes()), "part two".getBytes());
+		assertTrue(tool.SVS_VerifyDataFinal(cert, verifyHash, signature, 0));
+		byte[] otherHash = tool.SVS_VerifyDataUpdate(tool.SVS_VerifyDataInit(cert, "part one ".getBytes()), "part 2".getBytes());
+		try {
+			tool.SVS_VerifyDataFinal(cert, otherHash, signature, 0);
+			fail();
+		} catch (SVS_SignatureException expected) {
+		}
+	}
+
+	@Test
+	public void signsAndVerifiesPkcs7() throws Exception {
+		assertTrue(tool.SVS_PKCS7VerifyData(true, false, null, tool.SVS_PKCS7SignData(1, "pass1", DATA, true, false)));
+		byte[] detached = tool.SVS_PKCS7SignData(1, "pass1", DATA, false, false);
+		assertTrue(tool.SVS_PKCS7VerifyData(false, false, DATA, detached));
+		try {
+			tool.SVS_PKCS7VerifyData(false, false, null, detached);
+			fail();
+		} catch (SVS_InvalidParameterException expected) {
+		}
+		try {
+			tool.SVS_PKCS7VerifyData(false, false, "other data".getBytes(), detached);
+			fail();
+		} catch (SVS_SignatureException expected) {
+		}
+		try {
+			tool.SVS_PKCS7VerifyData(false, false, DATA, new byte[] { 4, 2, 0 });
+			fail();
+		} catch (SVS_SignedDataEncodeException expected) {
+		}
+	}
+
+	@Test
+	public void sealsAndOpensAnEnvelope() throws Exception {
+		byte[] envelope = tool.SVS_EncryptEnvelope(cert, DATA);
+		assertArrayEquals(DATA, tool.SVS_DecryptEnvelope(envelope, 1, "pass1"));
+	}
+
+	@Test
+	public void refusesEnvelopeForWrongKeyTypeWrongPasswordOrKeyAndBadEncoding() throws Exception {
+		try {
+			tool.SVS_EncryptEnvelope(issued(-DAY, DAY, KeyUsage.digitalSignature), DATA);
+			fail();
+		} catch (SVS_CertTypeException expected) {
+		}
+		byte[] envelope = tool.SVS_EncryptEnvelope(cert, DATA);
+		try {
+			tool.SVS_DecryptEnvelope(envelope, 1, "wrong");
+			fail();
+		} catch (SVS_PrivatekeyAccessRightException expected) {
+		}
+		try {
+			tool.SVS_DecryptEnvelope(envelope, 2, "pass2");
+			fail();
+		} catch (SVS_DecryptEnvelopeException expected) {
+		}
+		try {
+			tool.SVS_DecryptEnvelope(DATA, 1, "pass1");
+			fail();
+		} catch (SVS_EnvelopeEncodeException expected) {
+		}
+	}
+
+	@Test
+	public void computesCollaborativeSm2() throws Exception {
+		ECPublicKeyParameters key = Sm2Keys.publicKey(cert);
+		ECPoint publicPoint = Sm2Keys.X9.getCurve().decodePoint(tool.exportPublicKey(1, 0).getResult());
+		assertEquals(key.getQ(), publicPoint);
+		BigInteger n = Sm2Keys.X9.getN();
+		BigInteger x = Sm2Keys.randomScalar();
+		ECPoint pky = Sm2Keys.X9.getCurve().decodePoint(tool.generatePKy(1, Sm2Keys.X9.getG().multiply(x).getEncoded(false)).getResult());
+		assertEquals(key.getQ().multiply(x).normalize(), pky);
+		// d4 = y * d2 comes back encrypted and is then used by associateSign
+		BigInteger y = Sm2Keys.randomScalar();
+		BigInteger d2 = Sm2Keys.randomScalar();
+		byte[] encryptedD4 = tool.calculateD4(1, Sm2Keys.sm2Encrypt(key, Sm2Keys.scalarBytes(y)),
+				Sm2Keys.sm2Encrypt(key, Sm2Keys.scalarBytes(d2))).getResult();
+		BigInteger d4 = y.multiply(d2).mod(n);
+		BigInteger e = new BigInteger(1, Sm2Keys.sm3(DATA));
+		ECPoint r1 = Sm2Keys.X9.getG().multiply(Sm2Keys.randomScalar());
+		cop_sign_result signed = tool.associateSign(1, Sm2Keys.sm3(DATA), r1.getEncoded(false), encryptedD4);
+		assertEquals(0, signed.getReCode());
+		ASN1Sequence rs = ASN1Sequence.getInstance(signed.getResult());
+		BigInteger r = ((org.bouncycastle.asn1.ASN1Integer) rs.getObjectAt(0)).getValue();
+		BigInteger s = ((org.bouncycastle.asn1.ASN1Integer) rs.getObjectAt(1)).getValue();
+		BigInteger k2 = s.multiply(d4.modInverse(n)).subtract(r).mod(n);
+		BigInteger x1 = Sm2Keys.X9.getG().multiply(k2).add(r1).normalize().getAffineXCoord().toBigInteger();
+		assertEquals(r, e.add(x1).mod(n));
+		ECPoint c1 = Sm2Keys.X9.getG().multiply(Sm2Keys.randomScalar());
+		ECPoint decrypted = Sm2Keys.X9.getCurve().decodePoint(
+				tool.associateDecrypt(1, Sm2Keys.sm2Encrypt(key, Sm2Keys.scalarBytes(d2)), c1.getEncoded(false)).getResult());
+		assertEquals(c1.multiply(d2).normalize(), decrypted);
+	}
+
+	@Test
+	public void verifiesWithABarePublicKey() throws Exception {
+		byte[] publicKey = tool.exportPublicKey(1, 0).getResult();
+		byte[] signature = tool.SVS_SignData(1, "pass1", DATA);
+		assertTrue(tool.verifySignedByPubKey(publicKey, DATA, signature));
+		assertFalse(tool.verifySignedByPubKey(publicKey, "other data".getBytes(), signature));
+	}
+
+	@Test
+	public void encryptsForCtid() throws Exception {
+		byte[] cipherKey = tool.SVS_GetCTIDEncryptKey(cert);
+		byte[] cipherText = tool.SVS_EncryptCTID(cipherKey, 1, DATA);
+		assertEquals(16 + (DATA.length / 16 + 1) * 16, cipherText.length);
+		assertNotEquals(new String(DATA), new String(cipherText));
+		try {
+			// the key was sealed to key 1: key 2 cannot open it
+			tool.SVS_EncryptCTID(cipherKey, 2, DATA);
+			fail();
+		} catch (SVS_EncryptBytesException expected) {
+		}
+	}
 }
