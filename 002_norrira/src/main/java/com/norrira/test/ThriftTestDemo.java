@@ -3,7 +3,6 @@ package com.norrira.test;
 import com.norrira.exception.OCSP_GetOCSPInfoException;
 import com.norrira.exception.OCSP_InitException;
 import com.norrira.exception.OCSP_ServerConnectException;
-import com.norrira.ocsp.OCSPContentVerifierImpl;
 import com.norrira.ocsp.OCSPRequestBuilder;
 import com.norrira.ocsp.OCSPResponseHandle;
 import com.norrira.ocsp.OCSPTool;
@@ -62,7 +61,7 @@ public abstract class ThriftTestDemo {
         OCSPResponseHandle handle = new OCSPResponseHandle(ocspRequest, ocspResponse);
         // The OCSP response code applies to the whole reply; per-certificate statuses follow.
         System.out.println("ocsp响应码："+handle.getOCSPResponseCode());
-        OCSPRespondVO vo = handle.getCertStatusInfos(new OCSPContentVerifierImpl(handle.getOCSPSignCert(), handle.getAlgorithmIdentifier(), handle.getOCSPSignature()));
+        OCSPRespondVO vo = handle.getCertStatusInfos(new com.norrira.ocsp.OCSPContentVerifierImpl(handle.getOCSPSignCert(), handle.getAlgorithmIdentifier(), handle.getOCSPSignature()));
 
         // 遍历集合，打印每张证书的状态信息
         if(vo.getCertInfos().size() >= 1){
