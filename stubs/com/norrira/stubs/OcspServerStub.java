@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.server.TThreadPoolServer;
 import org.apache.thrift.transport.TFramedTransport;
@@ -99,9 +100,7 @@ public class OcspServerStub implements OCSPIface.Iface {
 	}
 
 	private static byte[] bytes(ByteBuffer buffer) {
-		byte[] bytes = new byte[buffer.remaining()];
-		buffer.duplicate().get(bytes);
-		return bytes;
+		return TBaseHelper.byteBufferToByteArray(buffer);
 	}
 
 	@Override

@@ -88,6 +88,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.thrift.async.AsyncMethodCallback;
+import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.server.TNonblockingServer;
 import org.apache.thrift.transport.TNonblockingServerSocket;
@@ -475,9 +476,7 @@ public class SvsServerStub implements SVIface.AsyncIface {
 	}
 
 	private static byte[] bytes(ByteBuffer buffer) {
-		byte[] bytes = new byte[buffer.remaining()];
-		buffer.duplicate().get(bytes);
-		return bytes;
+		return TBaseHelper.byteBufferToByteArray(buffer);
 	}
 
 	private static String hex(ByteBuffer hash) {
