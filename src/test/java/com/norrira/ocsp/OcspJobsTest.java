@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.spec.ECGenParameterSpec;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -158,7 +159,13 @@ public class OcspJobsTest {
 		} finally {
 			System.setOut(console);
 		}
-		List<String> lines = Arrays.asList(new String(out.toByteArray(), "UTF-8").split("\\R"));
+		List<String> lines = new ArrayList<String>();
+		for (String line : new String(out.toByteArray(), "UTF-8").split("\\R")) {
+			// the demo's own lines; other threads (ZooKeeper) may log to the console meanwhile
+			if (line.matches("true|false|ocsp响应码.*|证书序列号.*")) {
+				lines.add(line);
+			}
+		}
 		assertEquals(Arrays.asList("true", "ocsp响应码：0", "证书序列号601的状态0", "证书序列号602的状态2"), lines);
 	}
 }
