@@ -17,7 +17,7 @@ public class ConnectionManager {
 
 	/**
 	 * The socket this thread already holds, or a new loan from the pool when it holds none or its
-	 * socket has been closed by a failed call.
+	 * socket is not open (its connection failed).
 	 */
 	public TSocket getSocket() {
 		TSocket socket = threadSocket.get();
