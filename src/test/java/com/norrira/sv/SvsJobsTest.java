@@ -17,6 +17,7 @@ import com.norrira.exception.SVS_CertTypeException;
 import com.norrira.exception.SVS_DecryptEnvelopeException;
 import com.norrira.exception.SVS_EncryptBytesException;
 import com.norrira.exception.SVS_EnvelopeEncodeException;
+import com.norrira.exception.SVS_GenerateRandomException;
 import com.norrira.exception.SVS_InvalidParameterException;
 import com.norrira.exception.SVS_NotFoundCertException;
 import com.norrira.exception.SVS_ParseCertException;
@@ -32,6 +33,7 @@ import com.norrira.thrift.sv.cop_sign_result;
 import java.math.BigInteger;
 import java.util.Date;
 
+import org.apache.thrift.transport.TTransportException;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Certificate;
@@ -77,6 +79,27 @@ public class SvsJobsTest {
 	@Test(expected = SVS_ServerConnectException.class)
 	public void connectRefusedWhenNothingListens() throws Exception {
 		tool.SVS_InitServerConnect("127.0.0.2", StandIns.freePort());
+	}
+
+	@Test
+	public void callsGoOnAfterTheServerRestarts() throws Exception {
+		assertEquals(8, tool.SVS_GenerateRandom(8).length);
+		svs.stop();
+		while (true) {
+			try {
+				svs.serve(null, StandIns.svsPort());
+				break;
+			} catch (TTransportException portNotFreeYet) {
+				Thread.sleep(20);
+			}
+		}
+		try {
+			tool.SVS_GenerateRandom(8);
+			fail("the pooled connection was closed by the stopped server");
+		} catch (SVS_GenerateRandomException expected) {
+		}
+		assertEquals(16, tool.SVS_GenerateRandom(16).length);
+		assertTrue(tool.SVS_InitServerConnect("127.0.0.1", StandIns.svsPort()));
 	}
 
 	@Test

@@ -16,15 +16,16 @@ public class ConnectionManager {
 	}
 
 	/**
-	 * The socket this thread already holds, or a new loan from the pool when it holds none or its
-	 * socket is not open (its connection failed).
+	 * A loan from the pool. A socket this thread still holds comes from a call that did not finish,
+	 * so its answer may yet arrive: it is closed instead of used again.
 	 */
 	public TSocket getSocket() {
 		TSocket socket = threadSocket.get();
-		if (socket == null || !socket.isOpen()) {
-			socket = connectionProvider.getConnection();
-			threadSocket.set(socket);
+		if (socket != null) {
+			socket.close();
 		}
+		socket = connectionProvider.getConnection();
+		threadSocket.set(socket);
 		return socket;
 	}
 

@@ -4,11 +4,15 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.apache.thrift.transport.TSocket;
 import org.apache.thrift.transport.TTransportException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * 连接池：保存到同一服务地址的已打开连接
  */
 public class ConnectionProviderImpl implements ConnectionProvider {
+
+	private static Logger logger = LoggerFactory.getLogger(ConnectionProviderImpl.class);
 
 	/** 连接、读写超时（毫秒） */
 	private static final int TIMEOUT = 10 * 1000;
@@ -31,7 +35,9 @@ public class ConnectionProviderImpl implements ConnectionProvider {
 		try {
 			socket.open();
 		} catch (TTransportException e) {
-			// left unopened: the call made on it reports the failure
+			// left unopened: the call made on it fails
+			logger.error("连接服务失败：" + properties.getServiceIP() + ":" + properties.getServicePort() + " "
+					+ e.getLocalizedMessage(), e);
 		}
 		return socket;
 	}

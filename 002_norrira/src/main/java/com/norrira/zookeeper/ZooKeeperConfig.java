@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.zookeeper.KeeperException;
+import org.apache.zookeeper.WatchedEvent;
 import org.apache.zookeeper.Watcher;
 import org.apache.zookeeper.ZooKeeper;
 import org.slf4j.Logger;
@@ -46,9 +47,12 @@ public class ZooKeeperConfig {
 		ZooKeeper zk = null;
 		try {
 			final CountDownLatch connected = new CountDownLatch(1);
-			zk = new ZooKeeper(zkServerList, CONNECT_TIMEOUT, event -> {
-				if (event.getState() == Watcher.Event.KeeperState.SyncConnected) {
-					connected.countDown();
+			zk = new ZooKeeper(zkServerList, CONNECT_TIMEOUT, new Watcher() {
+				@Override
+				public void process(WatchedEvent event) {
+					if (event.getState() == Watcher.Event.KeeperState.SyncConnected) {
+						connected.countDown();
+					}
 				}
 			});
 			if (!connected.await(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)) {
