@@ -3,9 +3,12 @@ package com.norrira.ocsp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.norrira.StandIns;
+import com.norrira.exception.OCSP_CertStatusStorageException;
+import com.norrira.exception.OCSP_GetOCSPInfoException;
 import com.norrira.identification.iki.IKIObjectIdentifiers;
 import com.norrira.protocol.publish.asn1.PkixIssue;
 import com.norrira.protocol.publish.asn1.PkixIssueItem;
@@ -28,15 +31,28 @@ import java.util.Date;
 import java.util.List;
 
 import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ocsp.BasicOCSPResponse;
+import org.bouncycastle.asn1.ocsp.CertStatus;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
 import org.bouncycastle.asn1.ocsp.OCSPRequest;
 import org.bouncycastle.asn1.ocsp.OCSPResponse;
+import org.bouncycastle.asn1.ocsp.OCSPResponseStatus;
+import org.bouncycastle.asn1.ocsp.Request;
+import org.bouncycastle.asn1.ocsp.ResponderID;
+import org.bouncycastle.asn1.ocsp.ResponseBytes;
+import org.bouncycastle.asn1.ocsp.ResponseData;
+import org.bouncycastle.asn1.ocsp.SingleResponse;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.Certificate;
 import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
@@ -88,6 +104,15 @@ public class OcspJobsTest {
 		try {
 			// nothing listens on 127.0.0.3
 			assertFalse(tool.OCSP_InitServerConnect("127.0.0.3"));
+			final PkixIssue issue = new PkixIssue(new PkixIssueItem[] { new PkixIssueItem(new ASN1Integer(1), new ASN1Integer(0), null) });
+			final OCSPRequest request = new OCSPRequestBuilder(Arrays.asList(issued(505)), issuer).build();
+			// each twice: once on the manager cached by the failed connect, once on a new one
+			for (int i = 0; i < 2; i++) {
+				assertThrows(OCSP_CertStatusStorageException.class, () -> tool.OCSP_CertStatusStorage(issue));
+			}
+			for (int i = 0; i < 2; i++) {
+				assertThrows(OCSP_GetOCSPInfoException.class, () -> tool.OCSP_GetOCSPInfos(request));
+			}
 		} finally {
 			assertTrue(tool.OCSP_InitServerConnect("127.0.0.1"));
 		}
@@ -97,7 +122,8 @@ public class OcspJobsTest {
 	@Test
 	public void storesAndQueriesStatuses() throws Exception {
 		store(501, PkixIssueItem.REVOKED, CRLReason.lookup(CRLReason.keyCompromise));
-		OCSPRequest request = new OCSPRequestBuilder(Arrays.asList(issued(501), issued(502)), issuer).build();
+		long longSerial = (1L << 40) + 501;
+		OCSPRequest request = new OCSPRequestBuilder(Arrays.asList(issued(501), issued(502), issued(longSerial)), issuer).build();
 		OCSPResponseHandle handle = new OCSPResponseHandle(request, tool.OCSP_GetOCSPInfos(request));
 		assertEquals(0, handle.getOCSPResponseCode());
 		assertEquals(ocsp.cert, handle.getOCSPSignCert());
@@ -105,10 +131,37 @@ public class OcspJobsTest {
 		assertTrue(Sm2Keys.verify(Sm2Keys.publicKey(ocsp.cert), handle.getOCSPResponeSignSource(), handle.getOCSPSignature()));
 		OCSPRespondVO vo = statuses(handle);
 		assertEquals(0, vo.getRespValue());
-		assertEquals(501, vo.getCertInfos().get(0).getSerialNumber());
+		assertEquals(BigInteger.valueOf(501), vo.getCertInfos().get(0).getSerialNumber());
 		assertEquals("1", vo.getCertInfos().get(0).getStatus());
 		assertEquals(String.valueOf(CRLReason.keyCompromise), vo.getCertInfos().get(0).getRevokReason());
 		assertEquals("2", vo.getCertInfos().get(1).getStatus());
+		assertEquals(BigInteger.valueOf(longSerial), vo.getCertInfos().get(2).getSerialNumber());
+	}
+
+	/** The stand-in's answer to the request's one certificate (good), as produced at the given time. */
+	private static OCSPResponse answerProducedAt(OCSPRequest request, Date producedAt, Date nextUpdate) throws Exception {
+		ASN1GeneralizedTime time = new ASN1GeneralizedTime(producedAt);
+		SingleResponse single = new SingleResponse(Request.getInstance(request.getTbsRequest().getRequestList().getObjectAt(0)).getReqCert(),
+				new CertStatus(), time, new ASN1GeneralizedTime(nextUpdate), (Extensions) null);
+		ResponseData data = new ResponseData(new ResponderID(ocsp.name), time, new DERSequence(single), (Extensions) null);
+		BasicOCSPResponse basic = new BasicOCSPResponse(data, new AlgorithmIdentifier(IKIObjectIdentifiers.sm2_with_sm3),
+				new DERBitString(Sm2Keys.sign(Sm2Keys.privateKey(ocsp.key), data.getEncoded(ASN1Encoding.DER))), new DERSequence(ocsp.cert));
+		return new OCSPResponse(new OCSPResponseStatus(OCSPResponseStatus.SUCCESSFUL),
+				new ResponseBytes(OCSPObjectIdentifiers.id_pkix_ocsp_basic, new DEROctetString(basic.getEncoded(ASN1Encoding.DER))));
+	}
+
+	@Test
+	public void rejectsAStaleResponse() throws Exception {
+		OCSPRequest request = new OCSPRequestBuilder(Arrays.asList(issued(506)), issuer).build();
+		long now = System.currentTimeMillis();
+		OCSPRespondVO vo = statuses(new OCSPResponseHandle(request, answerProducedAt(request, new Date(now - DAY), new Date(now + DAY))));
+		assertEquals(11, vo.getRespValue());
+		assertNull(vo.getCertInfos());
+		// produced now, but the status was good only until an hour ago
+		vo = statuses(new OCSPResponseHandle(request, answerProducedAt(request, new Date(now), new Date(now - DAY / 24))));
+		assertEquals(0, vo.getRespValue());
+		assertEquals(15, vo.getCertInfos().get(0).getRespValue());
+		assertNull(vo.getCertInfos().get(0).getStatus());
 	}
 
 	@Test

@@ -39,4 +39,16 @@ public class ConnectionManager {
 			connectionProvider.returnConnection(socket);
 		}
 	}
+
+	/**
+	 * Closes the socket this thread still holds after a call that failed on it; the pool does not
+	 * get it back.
+	 */
+	public void discard() {
+		TSocket socket = threadSocket.get();
+		if (socket != null) {
+			threadSocket.remove();
+			socket.close();
+		}
+	}
 }

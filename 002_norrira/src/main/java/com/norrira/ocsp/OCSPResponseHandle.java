@@ -37,6 +37,8 @@ import org.bouncycastle.asn1.x509.Extensions;
  * OCSP返回结果处理
  */
 public class OCSPResponseHandle {
+	/** 与当前时间允许的误差（毫秒）：producedAt须在此范围内，thisUpdate不得晚于、nextUpdate不得早于此范围 */
+	private static final long TIME_TOLERANCE=5*60*1000L;
 	private OCSPRequest ocspRequest;
 	private OCSPResponse ocspResponse;
 	public OCSPResponseHandle(OCSPRequest ocspRequest,OCSPResponse ocspResponse) {
@@ -170,6 +172,8 @@ public class OCSPResponseHandle {
 			    	ocspResponseCode=9;//不支持的签名算法
 				}else if(!isSignatureValid(contentVerifier,responseData)) {
 					ocspResponseCode=10;//签名验证失败
+				}else if(null==datePrdt||Math.abs(date.getTime()-datePrdt.getTime())>TIME_TOLERANCE) {
+					ocspResponseCode=11;//producedAt不在当前时间允许范围内
 				}else {
 					//检查nonce
 					Extension nonceReq=null;
@@ -210,15 +214,20 @@ public class OCSPResponseHandle {
 			SingleResponse sigleResponse=SingleResponse.getInstance(e2.nextElement());
 			Request request=Request.getInstance(e1.nextElement());
 			Date updateDate=null;
+			Date nextDate=null;
 			try {
 				updateDate=sigleResponse.getThisUpdate().getDate();
+				nextDate=null==sigleResponse.getNextUpdate()?null:sigleResponse.getNextUpdate().getDate();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-		    if(compareCertID(request.getReqCert(),sigleResponse.getCertID())) {
+			//检查thisUpdate、nextUpdate
+			boolean inTime=null!=updateDate&&updateDate.getTime()<=date.getTime()+TIME_TOLERANCE
+					&&(null==nextDate||nextDate.getTime()>=date.getTime()-TIME_TOLERANCE);
+		    if(inTime&&compareCertID(request.getReqCert(),sigleResponse.getCertID())) {
 		       certInfo.setRespValue(0);
 		       certInfo.setUpdateTime(updateDate);
-		       certInfo.setSerialNumber(sigleResponse.getCertID().getSerialNumber().getPositiveValue().intValue());
+		       certInfo.setSerialNumber(sigleResponse.getCertID().getSerialNumber().getPositiveValue());
 		       certInfo.setStatus(""+sigleResponse.getCertStatus().getTagNo());
 		       if(sigleResponse.getCertStatus().getTagNo()==1) {
 		    	  RevokedInfo revokedInfo=(RevokedInfo) sigleResponse.getCertStatus().getStatus();
@@ -227,7 +236,7 @@ public class OCSPResponseHandle {
 		    	  }
 		       }
 		    }else {
-		    	 certInfo.setSerialNumber(sigleResponse.getCertID().getSerialNumber().getPositiveValue().intValue());
+		    	 certInfo.setSerialNumber(sigleResponse.getCertID().getSerialNumber().getPositiveValue());
 		    	 certInfo.setRespValue(15);//单个证书校验失败
 		    }
 		    certInfos.add(certInfo);

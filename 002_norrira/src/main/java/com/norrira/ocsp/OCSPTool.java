@@ -44,7 +44,8 @@ public class OCSPTool {
     private static String serverIP;
     /**
      * Connection the next getTProtocol call reads; each method points it at the manager for the
-     * current IP before building a client.
+     * current IP before building a client. The methods that use it are synchronized, so no other
+     * thread moves it meanwhile.
      */
     private static ConnectionManager connectionManager;
 
@@ -73,7 +74,7 @@ public class OCSPTool {
     /**
      * 初始化服务连接
      */
-    public boolean OCSP_InitServerConnect(String serverIP) throws OCSP_ServerConnectException{
+    public synchronized boolean OCSP_InitServerConnect(String serverIP) throws OCSP_ServerConnectException{
         // Stays false unless connectTest completes.
         boolean result = false;
         ConnectionManager cm = connectionManagerMap.get(serverIP);
@@ -99,6 +100,8 @@ public class OCSPTool {
                 // Any failure here is only printed: the result stays false and the cached entry
                 // stays.
                 e.printStackTrace();
+            } finally {
+                connectionManager.discard();
             }
         } else {
             try {
@@ -119,6 +122,8 @@ public class OCSPTool {
             } catch (TException eTException) {
                 // Other Thrift errors keep the cached manager.
                 logger.error("调用OISP证书状态入库接口失败："+eTException.getLocalizedMessage(),eTException);
+            } finally {
+                connectionManager.discard();
             }
         }
         return result;
@@ -126,7 +131,7 @@ public class OCSPTool {
     /**
      * 获得ocsp服务端ip
      */
-    public String OCSP_GetServerIp(){
+    public synchronized String OCSP_GetServerIp(){
         // Null until OCSP_InitServerConnect has run; otherwise the last IP passed to it.
         return serverIP;
     }
@@ -134,9 +139,9 @@ public class OCSPTool {
     /**
      * 证书状态入库
      */
-    public PkixIssueResponse OCSP_CertStatusStorage(PkixIssue pkixIssue) throws OCSP_CertStatusStorageException {
+    public synchronized PkixIssueResponse OCSP_CertStatusStorage(PkixIssue pkixIssue) throws OCSP_CertStatusStorageException {
 
-        // Stays null when any step fails, because errors are logged here, not rethrown.
+        // A failed call is logged here and ends in OCSP_CertStatusStorageException.
         PkixIssueResponse pkixIssueResponse = null;
         byte[] requestBytes = AsnUtil.asn1ToByte(pkixIssue);
         byte[] respondBytes = null;
@@ -162,6 +167,9 @@ public class OCSPTool {
                 pkixIssueResponse = PkixIssueResponse.getInstance(asn1Sequence);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new OCSP_CertStatusStorageException();
+            } finally {
+                connectionManager.discard();
             }
         } else {
             try {
@@ -178,8 +186,12 @@ public class OCSPTool {
                 logger.error("连接OISP接口失败："+eTTransportException.getLocalizedMessage(),eTTransportException);
                 logger.error("异常错误类型" + eTTransportException.getType());
                 connectionManagerMap.clear();
+                throw new OCSP_CertStatusStorageException();
             } catch (TException eTException) {
                 logger.error("调用OISP证书状态入库接口失败："+eTException.getLocalizedMessage(),eTException);
+                throw new OCSP_CertStatusStorageException();
+            } finally {
+                connectionManager.discard();
             }
         }
 
@@ -189,9 +201,9 @@ public class OCSPTool {
     /**
      * 获取ocsp响应数据
      */
-    public OCSPResponse OCSP_GetOCSPInfos(OCSPRequest ocspRequest) throws OCSP_GetOCSPInfoException {
+    public synchronized OCSPResponse OCSP_GetOCSPInfos(OCSPRequest ocspRequest) throws OCSP_GetOCSPInfoException {
 
-        // Returned as null when the call or decoding fails.
+        // A failed call is logged here and ends in OCSP_GetOCSPInfoException.
         OCSPResponse ocspResponse = null;
         byte[] requestBytes = AsnUtil.asn1ToByte(ocspRequest);
         byte[] respondBytes = null;
@@ -217,6 +229,9 @@ public class OCSPTool {
                 ocspResponse = OCSPResponse.getInstance(asn1Sequence);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new OCSP_GetOCSPInfoException();
+            } finally {
+                connectionManager.discard();
             }
         } else {
             try {
@@ -235,8 +250,12 @@ public class OCSPTool {
                 logger.error("连接OISP接口失败："+eTTransportException.getLocalizedMessage(),eTTransportException);
                 logger.error("异常错误类型" + eTTransportException.getType());
                 connectionManagerMap.clear();
+                throw new OCSP_GetOCSPInfoException();
             } catch (TException eTException) {
                 logger.error("调用OISP证书状态入库接口失败："+eTException.getLocalizedMessage(),eTException);
+                throw new OCSP_GetOCSPInfoException();
+            } finally {
+                connectionManager.discard();
             }
         }
         return ocspResponse;

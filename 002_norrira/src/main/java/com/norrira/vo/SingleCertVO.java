@@ -1,6 +1,7 @@
 package com.norrira.vo;
 
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.util.Date;
 
 /**
@@ -15,7 +16,7 @@ public class SingleCertVO implements Serializable{
 	/** 响应状态码 */
 	private int respValue;
 	/** 证书序列号 */
-	private int serialNumber;
+	private BigInteger serialNumber;
 	/** 证书状态 */
 	private String status;
 	/** 吊销原因 */
@@ -29,12 +30,12 @@ public class SingleCertVO implements Serializable{
 		this.respValue = respValue;
 	}
 	/**
-	 * The serial number is held as an int.
+	 * The certificate's serial number, whole.
 	 */
-	public int getSerialNumber() {
+	public BigInteger getSerialNumber() {
 		return serialNumber;
 	}
-	public void setSerialNumber(int serialNumber) {
+	public void setSerialNumber(BigInteger serialNumber) {
 		this.serialNumber = serialNumber;
 	}
 	public String getStatus() {
