@@ -76,10 +76,22 @@ public class ClusterJobsTest {
 		} catch (SVS_DataTooLongException expected) {
 		}
 		tool.SVS_DestroyEncryptKey(encryptKey);
+		// a key whose node has left the cluster is destroyed too
+		byte[] orphanKey = tool.SVS_GetEncryptKey(tool.SVS_GetCertBytes("1001"));
 		try {
-			tool.SVS_EncryptBytes(encryptKey, DATA);
+			tool.SVS_InitZKServerConnect(StandIns.zooKeeper());
 			fail();
-		} catch (SVS_InvalidParameterException expected) {
+		} catch (SVS_NotFoundServerNodeException expected) {
+			tool.SVS_DestroyEncryptKey(orphanKey);
+		} finally {
+			assertTrue(tool.SVS_InitZKServerConnect(zooKeeper));
+		}
+		for (byte[] destroyed : new byte[][] { encryptKey, orphanKey }) {
+			try {
+				tool.SVS_EncryptBytes(destroyed, DATA);
+				fail();
+			} catch (SVS_InvalidParameterException expected) {
+			}
 		}
 	}
 

@@ -103,6 +103,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -1218,11 +1219,12 @@ public class  SVTool {
     
     /**
      * Both caches are keyed by new String(hash bytes) using the platform default charset. Every
-     * lookup, put and remove must convert the bytes the same way, or entries will not match.
+     * lookup, put and remove must convert the bytes the same way, or entries will not match. They
+     * are concurrent maps, because callers add and destroy keys while the timed task walks them.
      */
-    private static Map<String, SessionKeyVO> encryptKeys =  new HashMap<String, SessionKeyVO>(); 
+    private static Map<String, SessionKeyVO> encryptKeys =  new ConcurrentHashMap<String, SessionKeyVO>(); 
 
-    private static Map<String, SessionKeyVO> decryptKeys =  new HashMap<String, SessionKeyVO>(); 
+    private static Map<String, SessionKeyVO> decryptKeys =  new ConcurrentHashMap<String, SessionKeyVO>(); 
         
     /**
      * This is the number of round-robin attempts made after the first server call fails. Each
@@ -1715,14 +1717,14 @@ public class  SVTool {
     		if(type == 0) {
     			SessionKeyVO sVO = encryptKeys.get(new String(sessionKeyHash));
     			if(sVO != null) {
-    				ConnectionManager cm = ZooKeeperConfig.serviceMap.get(sVO.getServerNode());
-					TProtocol protocol = new TCompactProtocol(new TFramedTransport(cm.getSocket()));
-					SVIface.Iface sv = new SVIface.Client(protocol);
 					try {
 						// The local entry is removed before the server is told. The key is gone
-						// from this client even if the remote call fails, because that error is
-						// swallowed.
+						// from this client even if the remote call fails, or its node has left the
+						// cluster, because that error is swallowed.
 						encryptKeys.remove(new String(sessionKeyHash));
+						ConnectionManager cm = ZooKeeperConfig.serviceMap.get(sVO.getServerNode());
+						TProtocol protocol = new TCompactProtocol(new TFramedTransport(cm.getSocket()));
+						SVIface.Iface sv = new SVIface.Client(protocol);
 						sv.encryptFinal(ByteBuffer.wrap(sessionKeyHash));
 						cm.returnBack();
 					} catch (Exception e) {
@@ -1732,13 +1734,13 @@ public class  SVTool {
     		if(type == 1) {
     			SessionKeyVO sVO = decryptKeys.get(new String(sessionKeyHash));
     			if(sVO != null) {
-    				ConnectionManager cm = ZooKeeperConfig.serviceMap.get(sVO.getServerNode());
-					TProtocol protocol = new TCompactProtocol(new TFramedTransport(cm.getSocket()));
-					SVIface.Iface sv = new SVIface.Client(protocol);
 					try {
 						// This mirrors the encrypt case: the local decrypt entry is removed first,
 						// and any failure of the remote call is ignored.
 						decryptKeys.remove(new String(sessionKeyHash));
+						ConnectionManager cm = ZooKeeperConfig.serviceMap.get(sVO.getServerNode());
+						TProtocol protocol = new TCompactProtocol(new TFramedTransport(cm.getSocket()));
+						SVIface.Iface sv = new SVIface.Client(protocol);
 						sv.decryptFinal(ByteBuffer.wrap(sessionKeyHash));
 						cm.returnBack();
 					} catch (Exception e) {
@@ -1750,13 +1752,14 @@ public class  SVTool {
     }
     
     private void destroyKeyTimedTask() {
+    	// The flag is set when the task is scheduled, so a second cluster connect starts no second
+    	// task.
+    	timedTaskFlag = true;
     	ScheduledThreadPoolExecutor scheduled = new ScheduledThreadPoolExecutor(1);
         // The task runs every 10 seconds, with the first run 10 seconds after scheduling. An idle
         // key is therefore destroyed between roughly its limit and its limit plus 10 seconds.
         scheduled.scheduleAtFixedRate(new Runnable() {
 			public void run() {
-				// The flag is set only when the first run starts, not when the task is scheduled.
-				timedTaskFlag = true;
 				if(encryptKeys != null && encryptKeys.size() > 0) {
 					List<String> destroyKeys = new ArrayList<String>();
 					for(Map.Entry<String, SessionKeyVO> entry: encryptKeys.entrySet()) {
@@ -1781,8 +1784,11 @@ public class  SVTool {
 						for(int i=0;i<destroyKeys.size();i++) {
 							String key = destroyKeys.get(i);
 							SessionKeyVO sVO = encryptKeys.get(key);
-							byte[] sessionKeyHash = sVO.getSessionKeyHash();
-							destroyKey(sessionKeyHash,0);
+							// null when a caller destroyed the key meanwhile
+							if(sVO != null) {
+								byte[] sessionKeyHash = sVO.getSessionKeyHash();
+								destroyKey(sessionKeyHash,0);
+							}
 						}
 					}
 				}
@@ -1804,8 +1810,10 @@ public class  SVTool {
 						for(int i=0;i<destroyKeys.size();i++) {
 							String key = destroyKeys.get(i);
 							SessionKeyVO sVO = decryptKeys.get(key);
-							byte[] sessionKeyHash = sVO.getSessionKeyHash();
-							destroyKey(sessionKeyHash,1);
+							if(sVO != null) {
+								byte[] sessionKeyHash = sVO.getSessionKeyHash();
+								destroyKey(sessionKeyHash,1);
+							}
 						}
 					}
 				}
