@@ -1,6 +1,7 @@
 package com.norrira.sv;
 
 import com.norrira.asn1.basic.Request;
+import com.norrira.asn1.basic.Respond;
 import com.norrira.asn1.basic.SM2Signature;
 import com.norrira.asn1.basic.SVSRequest;
 import com.norrira.asn1.basic.SVSRespond;
@@ -31,6 +32,7 @@ import com.norrira.asn1.signMessage.SignMessageReq;
 import com.norrira.asn1.signMessage.SignMessageResp;
 import com.norrira.asn1.signMessage.VerifySignedMessageReq;
 import com.norrira.asn1.signMessage.VerifySignedMessageResp;
+import com.norrira.constant.Constants;
 import com.norrira.constant.ObjectIdentifiers;
 import com.norrira.exception.SVS_AssociateDecryptException;
 import com.norrira.exception.SVS_AssociateSignException;
@@ -265,12 +267,12 @@ public class  SVTool {
     		throw new SVS_InvalidParameterException();
     	}
     	ExportCertReq  exportCertReq = new ExportCertReq(new DEROctetString(certSerialNumber.getBytes()));
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(0);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.EXPORTCERT);
     	// The request tag and reqType must carry the same code. The codes used in this class are:
     	// 0 export cert, 1 parse, 2 validate, 3 sign, 4 verify, 5-7 sign init/update/final, 8-10
     	// verify init/update/final, 11 P7 sign, 12 P7 verify.
-    	Request request = new Request(0,exportCertReq);
+    	Request request = new Request(Request.exportCertReq,exportCertReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -284,16 +286,16 @@ public class  SVTool {
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
     	// A respond with tag 19 is handled as a failure before the cast below. Any other tag is
     	// cast to the response type for this request.
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_ExportCertException();
     	} 
     	ExportCertResp exportCertResp = (ExportCertResp)svsRespond.getRespond().getObj();
     	long respValue = exportCertResp.getRespValue().getPositiveValue().longValue();
     	// Code 0 is success, 0x04000007 becomes not-found, and every other code becomes a general
     	// export failure.
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		cert = exportCertResp.getCert();
-    	} else if(respValue == 0x04000007L) {
+    	} else if(respValue == Constants.GM_ERROR_CERT) {
     		throw new SVS_NotFoundCertException();
     	}  else {
     		throw new SVS_ExportCertException();
@@ -312,9 +314,9 @@ public class  SVTool {
     		throw new SVS_InvalidParameterException();
     	}
     	ValidateCertReq validateCertReq = new ValidateCertReq(cert);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(2);
-    	Request request = new Request(2,validateCertReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.VALIDATECERT);
+    	Request request = new Request(Request.validateCertReq,validateCertReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -326,30 +328,30 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_VerifyCertException();
     	} 
     	ValidateCertResp validateCertResp = (ValidateCertResp)svsRespond.getRespond().getObj();
     	// Each listed server code becomes its own exception type. Codes not listed fall through to
     	// SVS_VerifyCertException.
     	long respValue = validateCertResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		result = true;
-    	} else if(respValue == 0x04000007L) {
+    	} else if(respValue == Constants.GM_ERROR_CERT) {
     		throw new SVS_CertNotTrustException();
-    	}  else if(respValue == 0x04000009L) {
+    	}  else if(respValue == Constants.GM_ERROR_CERT_INVALID_AF) {
     		throw new SVS_CertExpiredException();
-    	}  else if(respValue == 0x0400000BL) {
+    	}  else if(respValue == Constants.GM_ERROR_CERT_REMOVED) {
     		throw new SVS_CertCancelException();
-    	}  else if(respValue == 0x04000031L) {
+    	}  else if(respValue == Constants.IRL_CHECK_ERROR) {
     		throw new SVS_CheckIRLException();
-    	}  else if(respValue == 0x0400002AL) {
+    	}  else if(respValue == Constants.IRLS_ERROR) {
     		throw new SVS_GetIRLException();
-    	}  else if(respValue == 0x0400000AL) {
+    	}  else if(respValue == Constants.GM_ERROR_CERT_INVALID_BF) {
     		throw new SVS_CertIneffectiveException();
-    	}  else if(respValue == 0x0400002CL) {
+    	}  else if(respValue == Constants.CERT_VALIDATE_OTHER_ERROR) {
     		throw new SVS_CertException();
-    	}  else if(respValue == 0x0400002EL) {
+    	}  else if(respValue == Constants.NOT_FIND_ISSUER_PKM) {
     		throw new SVS_NotFoundPKMException();
     	} else {
     		throw new SVS_VerifyCertException();
@@ -369,30 +371,30 @@ public class  SVTool {
     	int gmType = 0x00;
     	// infoType 7 needs an extension OID. infoType 0 passes this check but is later rejected as
     	// an unsupported type.
-    	if(cert == null || infoType < 0 || (infoType == 7 && extTypeOID == null)) {
+    	if(cert == null || infoType < 0 || (infoType == Constants.CERT_EXT && extTypeOID == null)) {
     		throw new SVS_InvalidParameterException();
     	}
     	// The caller's infoType values 1 to 7 are translated here into the server's own info
     	// codes.
-    	if(infoType == 1) {
-    		gmType = 0x07;
-    	} else if(infoType == 2) {
-    		gmType = 0x05;
-    	} else if(infoType == 3) {
-    		gmType = 0x02;
-    	} else if(infoType == 4) {
-    		gmType = 0x01;
-    	} else if(infoType == 5) {
-    		gmType = 0x35;
-    	} else if(infoType == 6) {
-    		gmType = 0x36;
-    	} else if(infoType == 7) {
+    	if(infoType == Constants.CERT_SUBJECT) {
+    		gmType = Constants.SGD_CERT_SUBJECT;
+    	} else if(infoType == Constants.CERT_ISSUER) {
+    		gmType = Constants.SGD_CERT_ISSUER;
+    	} else if(infoType == Constants.CERT_SERIAL_NUM) {
+    		gmType = Constants.SGD_CERT_SERIAL;
+    	} else if(infoType == Constants.CERT_VERSION) {
+    		gmType = Constants.SGD_CERT_VERSION;
+    	} else if(infoType == Constants.CERT_NOT_BEFORE) {
+    		gmType = Constants.SGD_CERT_NOTBEFORE_TIME;
+    	} else if(infoType == Constants.CERT_NOT_AFTER) {
+    		gmType = Constants.SGD_CERT_NOTAFTER_TIME;
+    	} else if(infoType == Constants.CERT_EXT) {
     		// Only key usage and extended key usage can be requested. Any other extension OID is
     		// rejected before any server call.
     		if(extTypeOID.equals(Extension.keyUsage)) {
-    			gmType = 0x13;
+    			gmType = Constants.SGD_EXT_KEYUSAGE_INFO;
     		} else if(extTypeOID.equals(Extension.extendedKeyUsage)) {
-    			gmType = 0x19;
+    			gmType = Constants.SGD_EXT_EXTKEYUSAGE_INFO;
     		} else {
     			throw new SVS_CertParseNoSupportExtTypeException();
     		}
@@ -401,9 +403,9 @@ public class  SVTool {
     	}
     	ASN1Integer gmTypeASN1 = new ASN1Integer(gmType);
     	ParseCertReq parseCertReq = new ParseCertReq(gmTypeASN1,cert);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(1);
-    	Request request = new Request(1,parseCertReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.PARSECERT);
+    	Request request = new Request(Request.parseCertReq,parseCertReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -415,14 +417,14 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_ParseCertException();
     	} 
     	ParseCertResp parseCertResp = (ParseCertResp)svsRespond.getRespond().getObj();
     	long respValue = parseCertResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		String parseResult = new String(parseCertResp.getInfo().getOctets());
-    		if(infoType != 7) {
+    		if(infoType != Constants.CERT_EXT) {
     			object = parseResult;
     		} else {
     			// For extensions the server returns Base64 of an encoded Extension, which is
@@ -450,15 +452,15 @@ public class  SVTool {
     	}
     	// The same signMethod constant is used by every signing and verification request in this
     	// class.
-    	ASN1Integer signMethod = new ASN1Integer(0x020200);
+    	ASN1Integer signMethod = new ASN1Integer(Constants.SGD_SM2_1);
     	ASN1Integer keyIndexASN1 = new ASN1Integer(keyIndex);
     	ASN1OctetString keyValueASN1 = new DEROctetString(keyValue.getBytes());
     	ASN1Integer inDataLenASN1 = new ASN1Integer(inData.length);
     	ASN1OctetString inDataOctString = new DEROctetString(inData);
     	SignDataReq signDataReq = new SignDataReq(signMethod,keyIndexASN1,keyValueASN1,inDataLenASN1,inDataOctString);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(3);
-    	Request request = new Request(3,signDataReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.SIGNDATA);
+    	Request request = new Request(Request.signDataReq,signDataReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -470,14 +472,14 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_SignDataException();
     	} 
     	SignDataResp signDataResp = (SignDataResp)svsRespond.getRespond().getObj();
     	long respValue = signDataResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		result = signDataResp.getSignature().getOctets();
-    	}  else if(respValue == 0x0400002DL) {
+    	}  else if(respValue == Constants.GET_PRIVATEKEY_ACCESS_RIGHT_ERROR) {
     		throw new SVS_PrivatekeyAccessRightException();
     	} else {
     		throw new SVS_SignDataException();
@@ -499,7 +501,7 @@ public class  SVTool {
     		throw new SVS_InvalidParameterException();
     	}
     	// Only verification levels 0, 1 and 2 are accepted.
-    	if(!(verifyLevel == 0 || verifyLevel == 1 || verifyLevel == 2)) {
+    	if(!(verifyLevel == Constants.VERIFYLEVEL_0 || verifyLevel == Constants.VERIFYLEVEL_1 || verifyLevel == Constants.VERIFYLEVEL_2)) {
     		throw new SVS_InvalidParameterException();
     	}
     	// The certificate must allow digitalSignature, otherwise it is rejected as the wrong
@@ -521,10 +523,10 @@ public class  SVTool {
     	ASN1OctetString signatureOctString = new DEROctetString(signature);
     	// The 0x01 field and the null field are fixed for this call. Only cert, data, signature
     	// and level vary.
-    	VerifySignedDataReq verifySignedDataReq = new VerifySignedDataReq(new ASN1Integer(0x01),cert,null,inDataLen,inDataOctString,signatureOctString,new ASN1Integer(verifyLevel));
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(4);
-    	Request request = new Request(4,verifySignedDataReq);
+    	VerifySignedDataReq verifySignedDataReq = new VerifySignedDataReq(new ASN1Integer(Constants.CERTTYPE_1),cert,null,inDataLen,inDataOctString,signatureOctString,new ASN1Integer(verifyLevel));
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.VERIFYSIGNEDDATA);
+    	Request request = new Request(Request.verifySignedDataReq,verifySignedDataReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -536,30 +538,30 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_VerifyDataException();
     	} 
     	VerifySignedDataResp verifySignedDataResp = (VerifySignedDataResp)svsRespond.getRespond().getObj();
     	long respValue = verifySignedDataResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		result = true;
-    	} else if(respValue == 0x0400000CL) {
+    	} else if(respValue == Constants.GM_INVALID_SIGNATURE) {
     		throw new SVS_SignatureException();
-    	} else if(respValue == 0x04000007L) {
+    	} else if(respValue == Constants.GM_ERROR_CERT) {
     		throw new SVS_CertNotTrustException();
-    	} else if(respValue == 0x04000009L) {
+    	} else if(respValue == Constants.GM_ERROR_CERT_INVALID_AF) {
     		throw new SVS_CertExpiredException();
-    	} else if(respValue == 0x0400000BL) {
+    	} else if(respValue == Constants.GM_ERROR_CERT_REMOVED) {
     		throw new SVS_CertCancelException();
-    	} else if(respValue == 0x04000031L) {
+    	} else if(respValue == Constants.IRL_CHECK_ERROR) {
     		throw new SVS_CheckIRLException();
-    	} else if(respValue == 0x0400002AL) {
+    	} else if(respValue == Constants.IRLS_ERROR) {
     		throw new SVS_GetIRLException();
-    	} else if(respValue == 0x0400000AL) {
+    	} else if(respValue == Constants.GM_ERROR_CERT_INVALID_BF) {
     		throw new SVS_CertIneffectiveException();
-    	} else if(respValue == 0x0400002CL) {
+    	} else if(respValue == Constants.CERT_VALIDATE_OTHER_ERROR) {
     		throw new SVS_CertException();
-    	} else if(respValue == 0x0400002EL) {
+    	} else if(respValue == Constants.NOT_FIND_ISSUER_PKM) {
     		throw new SVS_NotFoundPKMException();
     	} else {
     		throw new SVS_VerifyDataException();
@@ -589,17 +591,17 @@ public class  SVTool {
     	} catch (Exception ex) {
     		throw new SVS_CertEncodeException();
     	}
-    	ASN1Integer signMethod = new ASN1Integer(0x020200);
+    	ASN1Integer signMethod = new ASN1Integer(Constants.SGD_SM2_1);
     	ASN1OctetString signerPublicKeyASN1 = new DEROctetString(signerPublicKey);
     	// A fixed 16-byte signer ID is sent, and its length goes in the field below.
-    	ASN1OctetString signerIDASN1 = new DEROctetString("1234567812345678".getBytes());
-    	ASN1Integer signerIDLenASN1 = new ASN1Integer("1234567812345678".getBytes().length);
+    	ASN1OctetString signerIDASN1 = new DEROctetString(Constants.SVS_SIGNER_ID.getBytes());
+    	ASN1Integer signerIDLenASN1 = new ASN1Integer(Constants.SVS_SIGNER_ID.getBytes().length);
     	ASN1Integer inDataLenASN1 = new ASN1Integer(inData.length);
     	ASN1OctetString inDataOctString = new DEROctetString(inData);
     	SignDataInitReq signDataInitReq = new SignDataInitReq(signMethod,signerPublicKeyASN1,signerIDLenASN1,signerIDASN1,inDataLenASN1,inDataOctString);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(5);
-    	Request request = new Request(5,signDataInitReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.SIGNDATAINIT);
+    	Request request = new Request(Request.signDataInitReq,signDataInitReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -611,12 +613,12 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_SignDataInitException();
     	} 
     	SignDataInitResp signDataInitResp = (SignDataInitResp)svsRespond.getRespond().getObj();
     	long respValue = signDataInitResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		// The returned hash value must be passed to SVS_SignDataUpdate and then to
     		// SVS_SignDataFinal, in that order.
     		initResult = signDataInitResp.getHashValue().getOctets();
@@ -637,15 +639,15 @@ public class  SVTool {
     	if(inData == null || hashValue == null) {
     		throw new SVS_InvalidParameterException();
     	}
-    	ASN1Integer signMethod = new ASN1Integer(0x020200);
+    	ASN1Integer signMethod = new ASN1Integer(Constants.SGD_SM2_1);
     	ASN1Integer hashValueLenASN1 = new ASN1Integer(hashValue.length);
     	ASN1OctetString hashValueOctString = new DEROctetString(hashValue);
     	ASN1Integer inDataLenASN1 = new ASN1Integer(inData.length);
     	ASN1OctetString inDataOctString = new DEROctetString(inData);
     	SignDataUpdateReq signDataUpdateReq = new SignDataUpdateReq(signMethod,hashValueLenASN1,hashValueOctString,inDataLenASN1,inDataOctString);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(6);
-    	Request request = new Request(6,signDataUpdateReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.SIGNDATAUPDATE);
+    	Request request = new Request(Request.signDataUpdateReq,signDataUpdateReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -657,12 +659,12 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_SignDataUpdateException();
     	} 
     	SignDataUpdateResp signDataUpdateResp = (SignDataUpdateResp)svsRespond.getRespond().getObj();
     	long respValue = signDataUpdateResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		// Each update returns the new intermediate hash that the next update or the final step
     		// must use.
     		updateResult = signDataUpdateResp.getHashValue().getOctets();
@@ -684,15 +686,15 @@ public class  SVTool {
     	if(hashValue == null || keyIndex < 0 || keyValue == null) {
     		throw new SVS_InvalidParameterException();
     	}
-    	ASN1Integer signMethod = new ASN1Integer(0x020200);
+    	ASN1Integer signMethod = new ASN1Integer(Constants.SGD_SM2_1);
     	ASN1Integer keyIndexASN1 = new ASN1Integer(keyIndex);
     	ASN1OctetString keyValueASN1 = new DEROctetString(keyValue.getBytes());
     	ASN1Integer hashValueLenASN1 = new ASN1Integer(hashValue.length);
     	ASN1OctetString hashValueOctString = new DEROctetString(hashValue);
     	SignDataFinalReq signDataFinalReq = new SignDataFinalReq(signMethod,keyIndexASN1,keyValueASN1,hashValueLenASN1,hashValueOctString);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(7);
-    	Request request = new Request(7,signDataFinalReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.SIGNDATAFINAL);
+    	Request request = new Request(Request.signDataFinalReq,signDataFinalReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -704,14 +706,14 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_SignDataFinalException();
     	} 
     	SignDataFinalResp signDataFinalResp = (SignDataFinalResp)svsRespond.getRespond().getObj();
     	long respValue = signDataFinalResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		result = signDataFinalResp.getSignature().getOctets();
-    	}  else if(respValue == 0x0400002DL) {
+    	}  else if(respValue == Constants.GET_PRIVATEKEY_ACCESS_RIGHT_ERROR) {
     		throw new SVS_PrivatekeyAccessRightException();
     	} else {
     		throw new SVS_SignDataFinalException();
@@ -741,16 +743,16 @@ public class  SVTool {
     	} catch (Exception ex) {
     		throw new SVS_CertEncodeException();
     	}
-    	ASN1Integer signMethod = new ASN1Integer(0x020200);
+    	ASN1Integer signMethod = new ASN1Integer(Constants.SGD_SM2_1);
     	ASN1OctetString signerPublicKeyASN1 = new DEROctetString(signerPublicKey);
-    	ASN1OctetString signerIDASN1 = new DEROctetString("1234567812345678".getBytes());
-    	ASN1Integer signerIDLenASN1 = new ASN1Integer("1234567812345678".getBytes().length);
+    	ASN1OctetString signerIDASN1 = new DEROctetString(Constants.SVS_SIGNER_ID.getBytes());
+    	ASN1Integer signerIDLenASN1 = new ASN1Integer(Constants.SVS_SIGNER_ID.getBytes().length);
     	ASN1Integer inDataLenASN1 = new ASN1Integer(inData.length);
     	ASN1OctetString inDataOctString = new DEROctetString(inData);
     	VerifySignedDataInitReq verifySignedDataInitReq = new VerifySignedDataInitReq(signMethod,signerPublicKeyASN1,signerIDLenASN1,signerIDASN1,inDataLenASN1,inDataOctString);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(8);
-    	Request request = new Request(8,verifySignedDataInitReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.VERIFYSIGNEDDATAINIT);
+    	Request request = new Request(Request.verifySignedDataInitReq,verifySignedDataInitReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -762,12 +764,12 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_VerifyDataInitException();
     	} 
     	VerifySignedDataInitResp verifySignedDataInitResp = (VerifySignedDataInitResp)svsRespond.getRespond().getObj();
     	long respValue = verifySignedDataInitResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		initResult = verifySignedDataInitResp.getHashValue().getOctets();
     	}  else {
     		throw new SVS_VerifyDataInitException();
@@ -786,15 +788,15 @@ public class  SVTool {
     	if(inData == null || hashValue == null) {
     		throw new SVS_InvalidParameterException();
     	}
-    	ASN1Integer signMethod = new ASN1Integer(0x020200);
+    	ASN1Integer signMethod = new ASN1Integer(Constants.SGD_SM2_1);
     	ASN1Integer hashValueLenASN1 = new ASN1Integer(hashValue.length);
     	ASN1OctetString hashValueOctString = new DEROctetString(hashValue);
     	ASN1Integer inDataLenASN1 = new ASN1Integer(inData.length);
     	ASN1OctetString inDataOctString = new DEROctetString(inData);
     	VerifySignedDataUpdateReq verifySignedDataUpdateReq = new VerifySignedDataUpdateReq(signMethod,hashValueLenASN1,hashValueOctString,inDataLenASN1,inDataOctString);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(9);
-    	Request request = new Request(9,verifySignedDataUpdateReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.VERIFYSIGNEDDATAUPDATE);
+    	Request request = new Request(Request.verifySignedDataUpdateReq,verifySignedDataUpdateReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -806,12 +808,12 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_VerifyDataUpdateException();
     	} 
     	VerifySignedDataUpdateResp verifySignedDataUpdateResp = (VerifySignedDataUpdateResp)svsRespond.getRespond().getObj();
     	long respValue = verifySignedDataUpdateResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		updateResult = verifySignedDataUpdateResp.getHashValue().getOctets();
     	}  else {
     		throw new SVS_VerifyDataUpdateException();
@@ -832,7 +834,7 @@ public class  SVTool {
     	if(hashValue == null || cert == null || signature == null) {
     		throw new SVS_InvalidParameterException();
     	}
-    	if(!(verifyLevel == 0 || verifyLevel == 1 || verifyLevel == 2)) {
+    	if(!(verifyLevel == Constants.VERIFYLEVEL_0 || verifyLevel == Constants.VERIFYLEVEL_1 || verifyLevel == Constants.VERIFYLEVEL_2)) {
     		throw new SVS_InvalidParameterException();
     	}
     	if(!certTypeJudge(cert,"1")) {
@@ -849,10 +851,10 @@ public class  SVTool {
     	ASN1Integer inDataLen = new ASN1Integer(hashValue.length);
     	ASN1OctetString inDataOctString = new DEROctetString(hashValue);
     	ASN1OctetString signatureOctString = new DEROctetString(signature);
-    	VerifySignedDataFinalReq verifySignedDataFinalReq = new VerifySignedDataFinalReq(new ASN1Integer(0x020200),new ASN1Integer(0x01),cert,null,inDataLen,inDataOctString,signatureOctString,new ASN1Integer(verifyLevel));
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(10);
-    	Request request = new Request(10,verifySignedDataFinalReq);
+    	VerifySignedDataFinalReq verifySignedDataFinalReq = new VerifySignedDataFinalReq(new ASN1Integer(Constants.SGD_SM2_1),new ASN1Integer(Constants.CERTTYPE_1),cert,null,inDataLen,inDataOctString,signatureOctString,new ASN1Integer(verifyLevel));
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.VERIFYSIGNEDDATAFINAL);
+    	Request request = new Request(Request.verifySignedDataFinalReq,verifySignedDataFinalReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -864,30 +866,30 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_VerifyDataFinalException();
     	} 
     	VerifySignedDataFinalResp verifySignedDataFinalResp = (VerifySignedDataFinalResp)svsRespond.getRespond().getObj();
     	long respValue = verifySignedDataFinalResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		result = true;
-    	} else if(respValue == 0x0400000CL) {
+    	} else if(respValue == Constants.GM_INVALID_SIGNATURE) {
     		throw new SVS_SignatureException();
-    	} else if(respValue == 0x04000007L) {
+    	} else if(respValue == Constants.GM_ERROR_CERT) {
     		throw new SVS_CertNotTrustException();
-    	} else if(respValue == 0x04000009L) {
+    	} else if(respValue == Constants.GM_ERROR_CERT_INVALID_AF) {
     		throw new SVS_CertExpiredException();
-    	} else if(respValue == 0x0400000BL) {
+    	} else if(respValue == Constants.GM_ERROR_CERT_REMOVED) {
     		throw new SVS_CertCancelException();
-    	} else if(respValue == 0x04000031L) {
+    	} else if(respValue == Constants.IRL_CHECK_ERROR) {
     		throw new SVS_CheckIRLException();
-    	} else if(respValue == 0x0400002AL) {
+    	} else if(respValue == Constants.IRLS_ERROR) {
     		throw new SVS_GetIRLException();
-    	} else if(respValue == 0x0400000AL) {
+    	} else if(respValue == Constants.GM_ERROR_CERT_INVALID_BF) {
     		throw new SVS_CertIneffectiveException();
-    	} else if(respValue == 0x0400002CL) {
+    	} else if(respValue == Constants.CERT_VALIDATE_OTHER_ERROR) {
     		throw new SVS_CertException();
-    	} else if(respValue == 0x0400002EL) {
+    	} else if(respValue == Constants.NOT_FIND_ISSUER_PKM) {
     		throw new SVS_NotFoundPKMException();
     	} else {
     		throw new SVS_VerifyDataFinalException();
@@ -909,7 +911,7 @@ public class  SVTool {
     	if(inData == null || keyIndex < 0 || keyValue == null) {
     		throw new SVS_InvalidParameterException();
     	}
-    	ASN1Integer signMethod = new ASN1Integer(0x020200);
+    	ASN1Integer signMethod = new ASN1Integer(Constants.SGD_SM2_1);
     	ASN1Integer keyIndexASN1 = new ASN1Integer(keyIndex);
     	ASN1OctetString keyValueASN1 = new DEROctetString(keyValue.getBytes());
     	ASN1Integer inDataLenASN1 = new ASN1Integer(inData.length);
@@ -923,9 +925,9 @@ public class  SVTool {
     	ASN1Boolean crlBL = ASN1Boolean.getInstance(irls);
     	ASN1Boolean authenticationAttributesBL = ASN1Boolean.getInstance(false);
     	SignMessageReq signMessageReq = new SignMessageReq(signMethod,keyIndexASN1,keyValueASN1,inDataLenASN1,inDataOctString,hashFlagBL,originalTextBL,certificateChainBL,crlBL,authenticationAttributesBL);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(11);
-    	Request request = new Request(11,signMessageReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.SIGNMESSAGE);
+    	Request request = new Request(Request.signMessageReq,signMessageReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -937,16 +939,16 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_PKCS7SignDataException();
     	} 
     	SignMessageResp signMessageResp = (SignMessageResp)svsRespond.getRespond().getObj();
     	long respValue = signMessageResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		signedMessage = signMessageResp.getSignedMessage().getOctets();
-    	}  else if(respValue == 0x0400002DL) {
+    	}  else if(respValue == Constants.GET_PRIVATEKEY_ACCESS_RIGHT_ERROR) {
     		throw new SVS_PrivatekeyAccessRightException();
-    	} else if(respValue == 0x0400002AL) {
+    	} else if(respValue == Constants.IRLS_ERROR) {
     		throw new SVS_GetIRLException();
     	} else {
     		throw new SVS_PKCS7SignDataException();
@@ -1000,9 +1002,9 @@ public class  SVTool {
     	ASN1Boolean crlBL = ASN1Boolean.getInstance(irls);
     	ASN1Boolean authenticationAttributesBL = ASN1Boolean.getInstance(false);
     	VerifySignedMessageReq verifySignedMessageReq = new VerifySignedMessageReq(inDataLen,inDataOctString,signedMessageOctString,hashFlagBL,originalTextBL,certificateChainBL,crlBL,authenticationAttributesBL);
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(12);
-    	Request request = new Request(12,verifySignedMessageReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.VERIFYSIGNEDMESSAGE);
+    	Request request = new Request(Request.verifySignedMessageReq,verifySignedMessageReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -1014,30 +1016,30 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_VerifyPKCS7SignDataException();
     	} 
     	VerifySignedMessageResp verifySignedMessageResp = (VerifySignedMessageResp)svsRespond.getRespond().getObj();
     	long respValue = verifySignedMessageResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		result = true;
-    	} else if(respValue == 0x0400000CL) {
+    	} else if(respValue == Constants.GM_INVALID_SIGNATURE) {
     		throw new SVS_SignatureException();
-    	} else if(respValue == 0x04000007L) {
+    	} else if(respValue == Constants.GM_ERROR_CERT) {
     		throw new SVS_CertNotTrustException();
-    	} else if(respValue == 0x04000009L) {
+    	} else if(respValue == Constants.GM_ERROR_CERT_INVALID_AF) {
     		throw new SVS_CertExpiredException();
-    	} else if(respValue == 0x0400000BL) {
+    	} else if(respValue == Constants.GM_ERROR_CERT_REMOVED) {
     		throw new SVS_CertCancelException();
-    	} else if(respValue == 0x04000031L) {
+    	} else if(respValue == Constants.IRL_CHECK_ERROR) {
     		throw new SVS_CheckIRLException();
-    	} else if(respValue == 0x0400000AL) {
+    	} else if(respValue == Constants.GM_ERROR_CERT_INVALID_BF) {
     		throw new SVS_CertIneffectiveException();
-    	} else if(respValue == 0x0400002CL) {
+    	} else if(respValue == Constants.CERT_VALIDATE_OTHER_ERROR) {
     		throw new SVS_CertException();
-    	} else if(respValue == 0x0400002EL) {
+    	} else if(respValue == Constants.NOT_FIND_ISSUER_PKM) {
     		throw new SVS_NotFoundPKMException();
-    	} else if(respValue == 0x0400002AL) {
+    	} else if(respValue == Constants.IRLS_ERROR) {
     		throw new SVS_GetIRLException();
     	} else {
     		throw new SVS_VerifyPKCS7SignDataException();
@@ -1065,7 +1067,7 @@ public class  SVTool {
     		ReturnResult returnResult = sv.encryptEnvelope(ByteBuffer.wrap(AsnUtil.asn1ToByte(cert)), ByteBuffer.wrap(inData));
     		connectionManager.returnBack();
     		long reCode = returnResult.getReCode();
-    		if(reCode == 0) {
+    		if(reCode == Constants.GM_SUCCESS) {
     			envelopeData = returnResult.getResult();
     		} else {
     			// This exception is caught by the surrounding catch and thrown again as the same
@@ -1110,9 +1112,9 @@ public class  SVTool {
     		throw new SVS_DecryptEnvelopeException();
     	}
 		long reCode = returnResult.getReCode();
-		if(reCode == 0) {
+		if(reCode == Constants.GM_SUCCESS) {
 			plaintext = returnResult.getResult();
-		} else if(reCode == 0x0400002DL) {
+		} else if(reCode == Constants.GET_PRIVATEKEY_ACCESS_RIGHT_ERROR) {
     		throw new SVS_PrivatekeyAccessRightException();
     	} else {
     		throw new SVS_DecryptEnvelopeException();
@@ -1286,9 +1288,9 @@ public class  SVTool {
     		throw new SVS_NotFoundServerNodeException();
     	}
     	ExportCertReq  exportCertReq = new ExportCertReq(new DEROctetString(certSerialNumber.getBytes()));
-    	ASN1Integer version =new ASN1Integer(0);
-    	ASN1Integer reqType =new ASN1Integer(0);
-    	Request request = new Request(0,exportCertReq);
+    	ASN1Integer version =new ASN1Integer(Constants.SVS_VERSION);
+    	ASN1Integer reqType =new ASN1Integer(Constants.EXPORTCERT);
+    	Request request = new Request(Request.exportCertReq,exportCertReq);
     	ASN1GeneralizedTime reqTime = new ASN1GeneralizedTime(new Date());
     	SVSRequest svsRequest = new SVSRequest(version,reqType,request,reqTime);
     	byte[] svsRequestBytes = AsnUtil.asn1ToByte(svsRequest);
@@ -1331,15 +1333,15 @@ public class  SVTool {
 		}
     	ASN1Sequence  asn1Sequence = AsnUtil.byteToASN1Sequence(svsRespondBytes);
     	SVSRespond svsRespond = new SVSRespond(asn1Sequence);
-    	if(svsRespond.getRespond().getTag() == 19) {
+    	if(svsRespond.getRespond().getTag() == Respond.errorResp) {
     		throw new SVS_ExportCertException();
     	} 
     	ExportCertResp exportCertResp = (ExportCertResp)svsRespond.getRespond().getObj();
     	long respValue = exportCertResp.getRespValue().getPositiveValue().longValue();
-    	if(respValue == 0x0000L) {
+    	if(respValue == Constants.GM_SUCCESS) {
     		Certificate cert = exportCertResp.getCert();
     		certBytes = AsnUtil.asn1ToByte(cert);
-    	} else if(respValue == 0x04000007L) {
+    	} else if(respValue == Constants.GM_ERROR_CERT) {
     		throw new SVS_NotFoundCertException();
     	}  else {
     		throw new SVS_ExportCertException();
@@ -1393,7 +1395,7 @@ public class  SVTool {
 						cm.returnBack();
 						// A retry counts as successful only with code 0. serverNode is left
 						// pointing at the node that succeeded, which is the one cached below.
-						if(sessionKeyResult != null  && sessionKeyResult.getReCode() == 0 ) {
+						if(sessionKeyResult != null  && sessionKeyResult.getReCode() == Constants.GM_SUCCESS ) {
 		    				handleFlag = true;
 		    				break;
 		    			}
@@ -1406,7 +1408,7 @@ public class  SVTool {
     		}
 		}
     	long reCode = sessionKeyResult.getReCode();
-		if(reCode == 0) {
+		if(reCode == Constants.GM_SUCCESS) {
 			encryptKey = sessionKeyResult.getSessionKeyHash();
 			SessionKeyVO sVO = new SessionKeyVO();
 	    	sVO.setSessionKeyHash(encryptKey);
@@ -1460,7 +1462,7 @@ public class  SVTool {
 			throw new SVS_EncryptBytesException();
 		}
     	long reCode = returnResult.getReCode();
-		if(reCode == 0) {
+		if(reCode == Constants.GM_SUCCESS) {
 			// The result is packed with the hash and the cipher key so that SVS_DecryptBytes can
 			// derive the key on any node.
 			result = packageCipherText(returnResult.getResult(),sVO.getCipherKey(),encryptKey);
@@ -1546,7 +1548,7 @@ public class  SVTool {
     						// In the retry loop a node counts as successful only if it returns
     						// code 0 and echoes the same session-key hash. A reply for a different
     						// key is treated like a failure, and the next node is tried.
-    						if(sessionKeyResult != null  && sessionKeyResult.getReCode() == 0 && Arrays.equals(sessionKeyHash, sessionKeyResult.getSessionKeyHash()) ) {
+    						if(sessionKeyResult != null  && sessionKeyResult.getReCode() == Constants.GM_SUCCESS && Arrays.equals(sessionKeyHash, sessionKeyResult.getSessionKeyHash()) ) {
     		    				handleFlag = true;
     		    				break;
     		    			}
@@ -1557,7 +1559,7 @@ public class  SVTool {
     			if(!handleFlag) {
     				// When every retry fails, only the last reply's code decides between an
     				// access-right error and a generic decrypt error.
-    				if(sessionKeyResult != null && sessionKeyResult.getReCode() == 0x0400002DL) {
+    				if(sessionKeyResult != null && sessionKeyResult.getReCode() == Constants.GET_PRIVATEKEY_ACCESS_RIGHT_ERROR) {
         	    		throw new SVS_PrivatekeyAccessRightException();
         	    	}
     				throw new SVS_DecryptBytesException();
@@ -1565,7 +1567,7 @@ public class  SVTool {
     		}
     		long reCode = sessionKeyResult.getReCode();
     		if(reCode != 0) {
-    			if(reCode == 0x0400002DL) {
+    			if(reCode == Constants.GET_PRIVATEKEY_ACCESS_RIGHT_ERROR) {
         	    		throw new SVS_PrivatekeyAccessRightException();
         	    	}
     			throw new SVS_DecryptBytesException();
@@ -1620,9 +1622,9 @@ public class  SVTool {
 				}
 			}
         	long reCode = returnResult.getReCode();
-    		if(reCode == 0) {
+    		if(reCode == Constants.GM_SUCCESS) {
     			result = returnResult.getResult();
-    		} else if(reCode == 0x0400002DL) {
+    		} else if(reCode == Constants.GET_PRIVATEKEY_ACCESS_RIGHT_ERROR) {
         		throw new SVS_PrivatekeyAccessRightException();
         	} else {
     			throw new SVS_DecryptBytesException();
@@ -1651,7 +1653,7 @@ public class  SVTool {
 				try {
 					sessionKeyResult = sv.generateDecryptKey(ByteBuffer.wrap(cipherKey),ByteBuffer.wrap(sessionKeyHash),keyIndex,keyValue);
 					cm.returnBack();
-					if(sessionKeyResult != null  && sessionKeyResult.getReCode() == 0 && Arrays.equals(sessionKeyHash, sessionKeyResult.getSessionKeyHash()) ) {
+					if(sessionKeyResult != null  && sessionKeyResult.getReCode() == Constants.GM_SUCCESS && Arrays.equals(sessionKeyHash, sessionKeyResult.getSessionKeyHash()) ) {
 						result =  serverNode;
 						break;
 	    			}
@@ -1935,7 +1937,7 @@ public class  SVTool {
 			throw new SVS_GetEncryptKeyException();
 		}
         long reCode = returnResult.getReCode();
-		if(reCode == 0) {
+		if(reCode == Constants.GM_SUCCESS) {
 			result = returnResult.getResult();
 		} else {
 			throw new SVS_GetEncryptKeyException();
@@ -1966,7 +1968,7 @@ public class  SVTool {
 			throw new SVS_EncryptBytesException();
 		}
     	long reCode = returnResult.getReCode();
-		if(reCode == 0) {
+		if(reCode == Constants.GM_SUCCESS) {
 			result = returnResult.getResult();
 		} else {
 			throw new SVS_EncryptBytesException();
