@@ -362,7 +362,7 @@ public class  SVTool {
     /**
      * 解析证书<BR/>
      * @param cert 待解析的证书
-     * @param infoType 取证书信息类型      1:版本，2:序列号，3:签名算法OID，4:公钥，5:主题DN，6:有效期，7:扩展项信息
+     * @param infoType 取证书信息类型（Constants.CERT_*）      1:主题，2:颁发者，3:序列号，4:版本，5:生效日期，6:过期日期，7:扩展项信息
      * @param extTypeOID 取扩展项信息时指定具体扩展项的OID
      * @return 返回解析结果 ；否则抛出异常
      */
