@@ -211,32 +211,32 @@ public class OCSPResponseHandle {
 		Enumeration e2 = singleResponses.getObjects();
 		while(e2.hasMoreElements()) {
 			SingleCertVO certInfo=new SingleCertVO();
-			SingleResponse sigleResponse=SingleResponse.getInstance(e2.nextElement());
+			SingleResponse singleResponse=SingleResponse.getInstance(e2.nextElement());
 			Request request=Request.getInstance(e1.nextElement());
 			Date updateDate=null;
 			Date nextDate=null;
 			try {
-				updateDate=sigleResponse.getThisUpdate().getDate();
-				nextDate=null==sigleResponse.getNextUpdate()?null:sigleResponse.getNextUpdate().getDate();
+				updateDate=singleResponse.getThisUpdate().getDate();
+				nextDate=null==singleResponse.getNextUpdate()?null:singleResponse.getNextUpdate().getDate();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			//检查thisUpdate、nextUpdate
 			boolean inTime=null!=updateDate&&updateDate.getTime()<=date.getTime()+TIME_TOLERANCE
 					&&(null==nextDate||nextDate.getTime()>=date.getTime()-TIME_TOLERANCE);
-		    if(inTime&&compareCertID(request.getReqCert(),sigleResponse.getCertID())) {
+		    if(inTime&&compareCertID(request.getReqCert(),singleResponse.getCertID())) {
 		       certInfo.setRespValue(0);
 		       certInfo.setUpdateTime(updateDate);
-		       certInfo.setSerialNumber(sigleResponse.getCertID().getSerialNumber().getPositiveValue());
-		       certInfo.setStatus(""+sigleResponse.getCertStatus().getTagNo());
-		       if(sigleResponse.getCertStatus().getTagNo()==1) {
-		    	  RevokedInfo revokedInfo=(RevokedInfo) sigleResponse.getCertStatus().getStatus();
+		       certInfo.setSerialNumber(singleResponse.getCertID().getSerialNumber().getPositiveValue());
+		       certInfo.setStatus(""+singleResponse.getCertStatus().getTagNo());
+		       if(singleResponse.getCertStatus().getTagNo()==1) {
+		    	  RevokedInfo revokedInfo=(RevokedInfo) singleResponse.getCertStatus().getStatus();
 		    	  if(null!=revokedInfo.getRevocationReason()) {
 		    		  certInfo.setRevokReason(""+revokedInfo.getRevocationReason().getValue().intValue());
 		    	  }
 		       }
 		    }else {
-		    	 certInfo.setSerialNumber(sigleResponse.getCertID().getSerialNumber().getPositiveValue());
+		    	 certInfo.setSerialNumber(singleResponse.getCertID().getSerialNumber().getPositiveValue());
 		    	 certInfo.setRespValue(15);//单个证书校验失败
 		    }
 		    certInfos.add(certInfo);

@@ -973,11 +973,11 @@ public class  SVTool {
     	} catch (Exception ex) {
     		throw new SVS_SignedDataEncodeException();
     	}
-    	byte[] inDateResult = null;
+    	byte[] inDataResult = null;
     	// Data passed in by the caller takes precedence. The embedded content is used only when
     	// inData is null and originalText is true.
     	if(inData != null ) {
-    		inDateResult = inData;
+    		inDataResult = inData;
     	} else if(originalText) {
     		ContentInfo contentInfo = signedData.getContentInfo();
     		DEROctetString derOctet = (DEROctetString)contentInfo.getContent();
@@ -986,15 +986,15 @@ public class  SVTool {
     		if(derOctet == null || derOctet.getOctets() == null ) {
     			throw new SVS_NotFoundOriginalTextException();
     		} else {
-    			inDateResult = derOctet.getOctets();
+    			inDataResult = derOctet.getOctets();
     		}
     	}
     	// With neither caller data nor embedded text there is nothing to verify against.
-    	if(inDateResult == null) {
+    	if(inDataResult == null) {
     		throw new SVS_InvalidParameterException();
     	}
-    	ASN1Integer inDataLen = new ASN1Integer(inDateResult.length);
-    	ASN1OctetString inDataOctString = new DEROctetString(inDateResult);
+    	ASN1Integer inDataLen = new ASN1Integer(inDataResult.length);
+    	ASN1OctetString inDataOctString = new DEROctetString(inDataResult);
     	ASN1OctetString signedMessageOctString = new DEROctetString(signedMessage);
     	ASN1Boolean hashFlagBL = ASN1Boolean.getInstance(false);
     	ASN1Boolean originalTextBL = ASN1Boolean.getInstance(originalText);

@@ -3,6 +3,7 @@ package com.norrira.test;
 import com.norrira.exception.OCSP_GetOCSPInfoException;
 import com.norrira.exception.OCSP_InitException;
 import com.norrira.exception.OCSP_ServerConnectException;
+import com.norrira.ocsp.OCSPContentVerifierImpl;
 import com.norrira.ocsp.OCSPRequestBuilder;
 import com.norrira.ocsp.OCSPResponseHandle;
 import com.norrira.ocsp.OCSPTool;
@@ -26,7 +27,7 @@ public abstract class ThriftTestDemo {
 
     /**
      * thrift客户端调用ocsp服务的demo
-     * @param zookeeperUrl ocsp服务端ip
+     * @param serverIP ocsp服务端ip
      * @param certPath1 需要进行状态查询的证书1的路径
      * @param certPath2 需要进行状态查询的证书2的路径
      * @throws OCSP_InitException 初始化异常
@@ -34,14 +35,14 @@ public abstract class ThriftTestDemo {
      * @throws IOException IO异常
      * @throws OCSP_GetOCSPInfoException 获取证书状态异常
      */
-    public static void invokeOcspByThrift(String zookeeperUrl,String certPath1,String certPath2) throws OCSP_InitException, OCSP_ServerConnectException, IOException, OCSP_GetOCSPInfoException {
+    public static void invokeOcspByThrift(String serverIP,String certPath1,String certPath2) throws OCSP_InitException, OCSP_ServerConnectException, IOException, OCSP_GetOCSPInfoException {
 
         // 获取单例
         OCSPTool tool = OCSPTool.getInstance();
         //初始化服务连接
-        boolean conectResult = tool.OCSP_InitServerConnect(zookeeperUrl);
+        boolean connectResult = tool.OCSP_InitServerConnect(serverIP);
         // The demo carries on even when initialisation returned false.
-        System.out.println(conectResult);
+        System.out.println(connectResult);
         //生成ocsp请求体
         List<Certificate> certs = new ArrayList<>();
         // Both certificates go into one request, so the response carries a status for each.
@@ -61,7 +62,7 @@ public abstract class ThriftTestDemo {
         OCSPResponseHandle handle = new OCSPResponseHandle(ocspRequest, ocspResponse);
         // The OCSP response code applies to the whole reply; per-certificate statuses follow.
         System.out.println("ocsp响应码："+handle.getOCSPResponseCode());
-        OCSPRespondVO vo = handle.getCertStatusInfos(new com.norrira.ocsp.OCSPContentVerifierImpl(handle.getOCSPSignCert(), handle.getAlgorithmIdentifier(), handle.getOCSPSignature()));
+        OCSPRespondVO vo = handle.getCertStatusInfos(new OCSPContentVerifierImpl(handle.getOCSPSignCert(), handle.getAlgorithmIdentifier(), handle.getOCSPSignature()));
 
         // 遍历集合，打印每张证书的状态信息
         if(vo.getCertInfos().size() >= 1){
