@@ -63,7 +63,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The OCSP jobs (J21-J24) against the OCSP stand-in.
+ * The OCSP jobs against the OCSP stand-in.
  */
 public class OcspJobsTest {
 

@@ -46,7 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The single-server jobs of SVTool (J1-J13, J18-J20) against the SVS stand-in, and their error paths.
+ * The single-server jobs of SVTool against the SVS stand-in, and their error paths.
  */
 public class SvsJobsTest {
 

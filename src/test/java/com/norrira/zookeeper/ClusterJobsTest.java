@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The cluster jobs of SVTool (J14-J17): a real ZooKeeper server and a two-port SVS stand-in registered in it.
+ * The cluster jobs of SVTool: a real ZooKeeper server and a two-port SVS stand-in registered in it.
  */
 public class ClusterJobsTest {
 
