@@ -1,5 +1,6 @@
 package com.norrira.ocsp;
 
+import com.norrira.constant.Constants;
 import com.norrira.identification.iki.IKIObjectIdentifiers;
 import com.norrira.util.AsnUtil;
 import com.norrira.vo.OCSPRespondVO;
@@ -65,7 +66,7 @@ public class OCSPResponseHandle {
 	 */
 	public byte[] getOCSPResponeSignSource() throws IOException {
 		byte[] signSource=null;
-		if(getOCSPResponseCode()==0) {
+		if(getOCSPResponseCode()==Constants.SUCCESSFUL) {
 			BasicOCSPResponse basicOCSPResponse=getBasicOCSPResponse(ocspResponse);
 			signSource=basicOCSPResponse.getTbsResponseData().getEncoded();
 		}
@@ -77,7 +78,7 @@ public class OCSPResponseHandle {
 	 */
 	public Certificate getOCSPSignCert() {
 		Certificate signCert=null;
-		if(getOCSPResponseCode()==0) {
+		if(getOCSPResponseCode()==Constants.SUCCESSFUL) {
 		    BasicOCSPResponse basicOCSPResponse=getBasicOCSPResponse(ocspResponse);
 		    ASN1Sequence certs = basicOCSPResponse.getCerts();
 			Enumeration e = null == certs ? null : certs.getObjects();
@@ -93,7 +94,7 @@ public class OCSPResponseHandle {
 	 */
 	public AlgorithmIdentifier getAlgorithmIdentifier() {
 		AlgorithmIdentifier algorithmIdentifier=null;
-		if(getOCSPResponseCode()==0) {
+		if(getOCSPResponseCode()==Constants.SUCCESSFUL) {
 		    BasicOCSPResponse basicOCSPResponse=getBasicOCSPResponse(ocspResponse);
 		    algorithmIdentifier=basicOCSPResponse.getSignatureAlgorithm();
 		}
@@ -105,7 +106,7 @@ public class OCSPResponseHandle {
 	 */
 	public byte[] getOCSPSignature() {
 		byte[] signature=null;
-		if(getOCSPResponseCode()==0) {
+		if(getOCSPResponseCode()==Constants.SUCCESSFUL) {
 		    BasicOCSPResponse basicOCSPResponse=getBasicOCSPResponse(ocspResponse);
 		    signature=basicOCSPResponse.getSignature().getOctets();
 		}
@@ -119,11 +120,11 @@ public class OCSPResponseHandle {
 	 */
 	public OCSPRespondVO getCertStatusInfos(OCSPContentVerifier contentVerifier) {
 		OCSPRespondVO ocspRespondVO=new OCSPRespondVO();
-		if(getOCSPResponseCode()!=0) {
+		if(getOCSPResponseCode()!=Constants.SUCCESSFUL) {
 			ocspRespondVO.setRespValue(this.getOCSPResponseCode());
 		}else {
 			int checkCode=checkResPars(contentVerifier);
-			if(checkCode==0) {
+			if(checkCode==Constants.SUCCESSFUL) {
 			   List<SingleCertVO> certInfos=getRespondCertInfos();
 			   ocspRespondVO.setCertInfos(certInfos);
 			}
@@ -147,7 +148,7 @@ public class OCSPResponseHandle {
 		int ocspResponseCode=0;
 		Date date=new Date();
 		ocspResponseCode=this.ocspResponse.getResponseStatus().getValue().intValue();
-		if(ocspResponseCode==0) {
+		if(ocspResponseCode==Constants.SUCCESSFUL) {
 			ResponseBytes responsebytes=ocspResponse.getResponseBytes();
 			//按照DER编码解码
 			ASN1Sequence asn1Sequence=AsnUtil.byteToASN1Sequence(responsebytes.getResponse().getOctets());
@@ -164,12 +165,12 @@ public class OCSPResponseHandle {
 			//检查responseType
 			ASN1ObjectIdentifier responseType=responsebytes.getResponseType();
 		    if(!responseType.equals(OCSPObjectIdentifiers.id_pkix_ocsp_basic)) {
-		    	ocspResponseCode=8;//不支持的responseType
+		    	ocspResponseCode=Constants.OCSP_RES_TYPE_ERROR;//不支持的responseType
 		    }else {
 		    	//检查签名算法
 				AlgorithmIdentifier sigAlgid=basicOCSPResponse.getSignatureAlgorithm();
 				if(!sigAlgid.getAlgorithm().equals(IKIObjectIdentifiers.sm2_with_sm3)) {
-			    	ocspResponseCode=9;//不支持的签名算法
+			    	ocspResponseCode=Constants.OCSP_SIGN_ALGORITHM_ERROR;//不支持的签名算法
 				}else if(!isSignatureValid(contentVerifier,responseData)) {
 					ocspResponseCode=10;//签名验证失败
 				}else if(null==datePrdt||Math.abs(date.getTime()-datePrdt.getTime())>TIME_TOLERANCE) {
@@ -225,7 +226,7 @@ public class OCSPResponseHandle {
 			boolean inTime=null!=updateDate&&updateDate.getTime()<=date.getTime()+TIME_TOLERANCE
 					&&(null==nextDate||nextDate.getTime()>=date.getTime()-TIME_TOLERANCE);
 		    if(inTime&&compareCertID(request.getReqCert(),singleResponse.getCertID())) {
-		       certInfo.setRespValue(0);
+		       certInfo.setRespValue(Constants.SUCCESSFUL);
 		       certInfo.setUpdateTime(updateDate);
 		       certInfo.setSerialNumber(singleResponse.getCertID().getSerialNumber().getPositiveValue());
 		       certInfo.setStatus(""+singleResponse.getCertStatus().getTagNo());
@@ -237,7 +238,7 @@ public class OCSPResponseHandle {
 		       }
 		    }else {
 		    	 certInfo.setSerialNumber(singleResponse.getCertID().getSerialNumber().getPositiveValue());
-		    	 certInfo.setRespValue(15);//单个证书校验失败
+		    	 certInfo.setRespValue(Constants.OCSP_CERTID_ERROR);//单个证书校验失败
 		    }
 		    certInfos.add(certInfo);
 		}
