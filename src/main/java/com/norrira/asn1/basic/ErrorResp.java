@@ -57,7 +57,7 @@ public class ErrorResp extends ASN1Object{
 		// Untagged extra elements are skipped. Only tag 0 is read and any other tag throws. If [0]
 		// appears twice, the last one wins.
 		while (e.hasMoreElements()){
-			ASN1Primitive o = (ASN1Primitive)e.nextElement();
+			ASN1Primitive o = e.nextElement();
 			if(o instanceof ASN1TaggedObject){
 				ASN1TaggedObject tagObj = ((ASN1TaggedObject)o);
 				switch (tagObj.getTagNo()) {

@@ -39,8 +39,8 @@ public class SM2Signature extends ASN1Object{
 		Enumeration<ASN1Integer> e = seq.getObjects();
 		// Elements are read in R, S order. Fewer than two elements throw, extra elements are
 		// ignored, and a non-INTEGER fails the cast.
-		this.R = (ASN1Integer) e.nextElement();
-		this.S = (ASN1Integer) e.nextElement();
+		this.R = e.nextElement();
+		this.S = e.nextElement();
 
 	}
 
